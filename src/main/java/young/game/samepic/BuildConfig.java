@@ -1,0 +1,5 @@
+package young.game.samepic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
