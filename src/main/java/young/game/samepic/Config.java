@@ -102,8 +102,7 @@ public class Config {
 		int i = 0;
 		File outfile;
 
-		outfile = new File("/data/data/" + packegeName
-				+ "/databases/setting.sqlite");
+		outfile = context.getDatabasePath("setting.sqlite");
 
 		if (outfile.exists()) {
 			SQLiteDatabase db = null;
@@ -130,11 +129,10 @@ public class Config {
 		File outfile;
 
 		try {
-			File dir = new File("/data/data/" + packegeName + "/databases/");
+			File dir = context.getDatabasePath("setting.sqlite").getParentFile();
 			if (!dir.exists())
 				dir.mkdir();
-			outfile = new File("/data/data/" + packegeName
-					+ "/databases/setting.sqlite");
+			outfile = context.getDatabasePath("setting.sqlite");
 
 			Log.e("db", "DB updaing");
 			InputStream is = resources.getAssets().open(
