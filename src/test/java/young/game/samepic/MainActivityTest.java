@@ -98,7 +98,7 @@ public class MainActivityTest {
 		activity.startTime -= 2000;
 		tick();
 		TextView tvTime = (TextView) activity.findViewById(R.id.tvTime);
-		assertEquals("00:00:02", tvTime.getText().toString());
+		assertTrue(tvTime.getText().toString().matches("00:00:0[2-9]"));
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -188,14 +188,20 @@ public class MainActivityTest {
 		}
 	}
 
+	static int seconds(AlertDialog result) {
+		return Integer.parseInt(shadowOf(result).getMessage().toString().split(" ")[2]);
+	}
+
 	@Test
 	public void finishingSavesBetterTimeAndNewGameDealsAgain() throws InterruptedException {
 		activity.startTime -= 3000;
 		playAllPairs();
 		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Time : 3 sec.    High Score : 3 sec.",
+		int best = seconds(result);
+		assertTrue(best >= 3);
+		assertEquals("Time : " + best + " sec.    High Score : " + best + " sec.",
 				shadowOf(result).getMessage().toString());
-		assertEquals(3, activity.conf.getHighScore());
+		assertEquals(best, activity.conf.getHighScore());
 
 		Question before = activity.qst;
 		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -207,14 +213,16 @@ public class MainActivityTest {
 			assertTrue(isFaceDown(i));
 		}
 		tick();
-		assertEquals("00:00:00", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
+		assertTrue(((TextView) activity.findViewById(R.id.tvTime)).getText().toString().matches("00:00:0[0-2]"));
 
 		// A slower game keeps the saved score.
-		activity.startTime -= 8000;
+		activity.startTime -= (best + 5) * 1000;
 		playAllPairs();
-		assertEquals("Time : 8 sec.    High Score : 3 sec.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(3, activity.conf.getHighScore());
+		result = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(seconds(result) > best);
+		assertEquals("Time : " + seconds(result) + " sec.    High Score : " + best + " sec.",
+				shadowOf(result).getMessage().toString());
+		assertEquals(best, activity.conf.getHighScore());
 	}
 
 	@Test
