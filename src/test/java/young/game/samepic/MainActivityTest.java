@@ -11,10 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class MainActivityTest {
 	}
 
 	List<ShadowSoundPool.Playback> clicks() {
-		return shadowOf((android.media.SoundPool) ReflectionHelpers.getField(activity, "sound_pool"))
+		return shadowOf((SoundPool) ReflectionHelpers.getField(activity, "sound_pool"))
 				.getResourcePlaybacks(R.raw.click);
 	}
 
