@@ -129,10 +129,10 @@ public class Config {
 		File outfile;
 
 		try {
-			File dir = context.getDatabasePath("setting.sqlite").getParentFile();
+			outfile = context.getDatabasePath("setting.sqlite");
+			File dir = outfile.getParentFile();
 			if (!dir.exists())
 				dir.mkdir();
-			outfile = context.getDatabasePath("setting.sqlite");
 
 			Log.e("db", "DB updaing");
 			InputStream is = resources.getAssets().open(
