@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -87,6 +88,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		initAd();
 		initSound();
 	}// -----------------------------------------------------
+
+	@Override
+	protected void onDestroy() {
+		// The clock's timer thread and the sound pool would otherwise outlive the activity.
+		mTimer.cancel();
+		sound_pool.release();
+		super.onDestroy();
+	}
 
 	void initSound() {
 		sound_pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
@@ -174,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				(int) (110F* scale));
 		
 		tvTime = (TextView) findViewById(R.id.tvTime);
-		tvTime.setTextSize( tvTime.getTextSize() * scale);
+		tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTime.getTextSize() * scale);
 		TextView view = (TextView) findViewById(R.id.tvTitle);
 
 		for (int i = 0; i < Constant.numOfCard / 2; i++) {

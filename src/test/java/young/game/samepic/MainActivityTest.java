@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+	MainActivity activity = controller.get();
 
 	@After
 	public void stopClock() {
@@ -102,13 +104,23 @@ public class MainActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(50, ((SeekBar) dialog.findViewById(R.id.seekBar1)).getProgress());
+
+		// Once the activity is destroyed the clock stops: ticks posted before then run, no later.
+		controller.pause().stop().destroy();
+		tick();
+		String shown = tvTime.getText().toString();
+		activity.startTime -= 5000;
+		tick();
+		assertEquals(shown, tvTime.getText().toString());
 	}
 
 	@Test
-	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	@Config(qualifiers = "w320dp-h533dp-hdpi")
 	public void startOn480pxScreenKeepsFullCardsAndTopSpacer() {
 		assertEquals(110, activity.btns[19].getLayoutParams().width);
 		assertNotNull(activity.findViewById(R.id.vSpacer0));
+		// At a scale of 1 the clock's text keeps the size of the title's, whatever the density.
+		assertEquals(((TextView) activity.findViewById(R.id.tvTitle)).getTextSize(), activity.tvTime.getTextSize(), 0.01);
 	}
 
 	@Test
