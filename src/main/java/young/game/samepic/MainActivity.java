@@ -438,8 +438,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		AdRequest request = new AdRequest();
 		adView.loadAd(request);
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		adView.setLayoutParams(param);
 
