@@ -184,7 +184,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		
 		tvTime = (TextView) findViewById(R.id.tvTime);
 		tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTime.getTextSize() * scale);
-		TextView view = (TextView) findViewById(R.id.tvTitle);
 
 		for (int i = 0; i < Constant.numOfCard / 2; i++) {
 			btns[i].setLayoutParams(lp);
@@ -495,8 +494,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-
-		String title = (String) item.getTitle();
 
 		if (item.getItemId() == MENU_SOUND) {
 			showVolumeControl();
