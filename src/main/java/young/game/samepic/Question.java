@@ -22,7 +22,7 @@ public class Question {
 	Question() {
 
 		for (int i = 0; i < Constant.numOfCard; i++)
-			allCards.add(new Integer(i));
+			allCards.add(i);
 
 		rand = new Random();
 		// Takes numOfCard / 4 = 10 distinct pictures out of 40 and adds each one twice.
@@ -32,8 +32,8 @@ public class Question {
 			
 			allCards.remove(index);
 			
-			cardBeforeTable.add(new Integer(cardNumber));
-			cardBeforeTable.add(new Integer(cardNumber));
+			cardBeforeTable.add(cardNumber);
+			cardBeforeTable.add(cardNumber);
 		}// for
 		
 		// Draws all 20 cards into cardOnTable in random order, emptying cardBeforeTable.
